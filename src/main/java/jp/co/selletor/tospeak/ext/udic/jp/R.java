@@ -1,0 +1,10 @@
+package jp.co.selletor.tospeak.ext.udic.jp;
+
+public final class R {
+
+	private R() {
+
+		super();
+	}
+
+}

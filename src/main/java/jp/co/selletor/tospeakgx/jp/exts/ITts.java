@@ -1,0 +1,1235 @@
+package jp.co.selletor.tospeakgx.jp.exts;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface to the speech service. Every method crosses a process boundary when the object
+ * came from a Proxy, so each one declares RemoteException. The method set, argument order and
+ * transaction codes below form one wire contract that both ends must share.
+ */
+public abstract interface ITts
+  extends IInterface
+{
+  /**
+   * Returns nothing. The remote side writes only the exception header for this call, so callers
+   * get no status back.
+   */
+  public abstract void addEarcon(String caller, String earcon, String packageName, int resId)
+    throws RemoteException;
+  
+  public abstract void addEarconFile(String caller, String earcon, String fileName)
+    throws RemoteException;
+  
+  public abstract void addSpeech(String caller, String text, String packageName, int resId)
+    throws RemoteException;
+  
+  public abstract void addSpeechFile(String caller, String text, String fileName)
+    throws RemoteException;
+  
+  public abstract boolean checkLicensee()
+    throws RemoteException;
+  
+  /**
+   * The boolean result travels as an int, 0 or 1, and any nonzero value reads as true.
+   */
+  public abstract boolean generatePhoneticText(String caller, String text, String[] params, String output)
+    throws RemoteException;
+  
+  public abstract String[] getLanguage()
+    throws RemoteException;
+  
+  /**
+   * Unlike most methods here, this one takes no caller string. The three strings go on the wire in
+   * this order and are read back positionally.
+   */
+  public abstract int isLanguageAvailable(String language, String country, String variant)
+    throws RemoteException;
+  
+  public abstract boolean isPausing()
+    throws RemoteException;
+  
+  public abstract boolean isSpeaking()
+    throws RemoteException;
+  
+  public abstract boolean isStartupError()
+    throws RemoteException;
+  
+  public abstract int isVoiceAvailable(String language, String country, String variant)
+    throws RemoteException;
+  
+  public abstract int pause(String caller)
+    throws RemoteException;
+  
+  public abstract int playEarcon(String caller, String earcon, int queueMode, String[] params)
+    throws RemoteException;
+  
+  /**
+   * The duration is sent as a 64-bit long ahead of the queue mode, so the reader must consume 8
+   * bytes before the int.
+   */
+  public abstract int playSilence(String caller, long duration, int queueMode, String[] params)
+    throws RemoteException;
+  
+  /**
+   * A null callback is sent as a null binder rather than rejected on the calling side.
+   */
+  public abstract int registerCallback(String caller, ITtsCallback callback)
+    throws RemoteException;
+  
+  public abstract int restart(String caller)
+    throws RemoteException;
+  
+  public abstract int setDepth(String caller, int depth)
+    throws RemoteException;
+  
+  public abstract int setLanguage(String caller, String language, String country, String variant)
+    throws RemoteException;
+  
+  public abstract int setPitch(String caller, int pitch)
+    throws RemoteException;
+  
+  public abstract int setReadingMode(String caller, int mode, int option)
+    throws RemoteException;
+  
+  public abstract int setSpeed(String caller, int speed)
+    throws RemoteException;
+  
+  public abstract int setUserLex(String caller, boolean[] flags, String lexicon, boolean enable)
+    throws RemoteException;
+  
+  public abstract int setVoice(String caller, String language, String voice)
+    throws RemoteException;
+  
+  public abstract int setVolume(String caller, int volume)
+    throws RemoteException;
+  
+  public abstract int speak(String caller, String text, int queueMode, String[] params)
+    throws RemoteException;
+  
+  public abstract int stop(String caller)
+    throws RemoteException;
+  
+  public abstract boolean synthesizeToFile(String caller, String text, String[] params, String fileName)
+    throws RemoteException;
+  
+  public abstract int unregisterCallback(String caller, ITtsCallback callback)
+    throws RemoteException;
+  
+  /**
+   * Service-side base class. A subclass implements the ITts methods, and incoming transactions are
+   * unpacked and dispatched to them in onTransact.
+   */
+  public static abstract class Stub
+    extends Binder
+    implements ITts
+  {
+    /**
+     * This token must match exactly in attachInterface, queryLocalInterface, enforceInterface and
+     * writeInterfaceToken. If any copy differs, local lookup fails or every call is refused.
+     */
+    private static final String DESCRIPTOR = "jp.co.selletor.tospeakgx.jp.exts.ITts";
+    /**
+     * These codes are the wire identity of each method. Proxy passes the same numbers as literals,
+     * so renumbering one side alone routes calls to the wrong method. Changing them also breaks
+     * peers built against the old numbering.
+     */
+    static final int TRANSACTION_addEarcon = 23;
+    static final int TRANSACTION_addEarconFile = 24;
+    static final int TRANSACTION_addSpeech = 15;
+    static final int TRANSACTION_addSpeechFile = 16;
+    static final int TRANSACTION_checkLicensee = 28;
+    static final int TRANSACTION_generatePhoneticText = 21;
+    static final int TRANSACTION_getLanguage = 17;
+    static final int TRANSACTION_isLanguageAvailable = 18;
+    static final int TRANSACTION_isPausing = 11;
+    static final int TRANSACTION_isSpeaking = 10;
+    static final int TRANSACTION_isStartupError = 29;
+    static final int TRANSACTION_isVoiceAvailable = 8;
+    static final int TRANSACTION_pause = 13;
+    static final int TRANSACTION_playEarcon = 22;
+    static final int TRANSACTION_playSilence = 27;
+    static final int TRANSACTION_registerCallback = 25;
+    static final int TRANSACTION_restart = 14;
+    static final int TRANSACTION_setDepth = 3;
+    static final int TRANSACTION_setLanguage = 19;
+    static final int TRANSACTION_setPitch = 2;
+    static final int TRANSACTION_setReadingMode = 5;
+    static final int TRANSACTION_setSpeed = 1;
+    static final int TRANSACTION_setUserLex = 7;
+    static final int TRANSACTION_setVoice = 6;
+    static final int TRANSACTION_setVolume = 4;
+    static final int TRANSACTION_speak = 9;
+    static final int TRANSACTION_stop = 12;
+    static final int TRANSACTION_synthesizeToFile = 20;
+    static final int TRANSACTION_unregisterCallback = 26;
+
+    public Stub()
+    {
+      // Registers this object under the descriptor, so queryLocalInterface in the same process
+      // finds it and callers skip parceling.
+      attachInterface(this, "jp.co.selletor.tospeakgx.jp.exts.ITts");
+    }
+
+    /**
+     * Wraps a binder for the caller. A null binder gives null. An in-process service gives the
+     * object itself, so its arguments are passed by reference and not copied. Any other binder
+     * gets a Proxy.
+     */
+    public static ITts asInterface(IBinder binder)
+    {
+      if (binder == null) {
+        return null;
+      }
+      IInterface localInterface = binder.queryLocalInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      // The instanceof check guards against a local interface registered under the same descriptor
+      // that does not implement ITts.
+      if ((localInterface != null) && ((localInterface instanceof ITts))) {
+        return (ITts)localInterface;
+      }
+      return new Proxy(binder);
+    }
+
+    public IBinder asBinder()
+    {
+      return this;
+    }
+
+    /**
+     * Each case must read arguments in exactly the order the matching Proxy method wrote them.
+     * Parcel data carries no field names, so a swapped read silently hands one argument's bytes to
+     * another.
+     */
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+      throws RemoteException
+    {
+      String caller;
+      String first;
+      String second;
+      String third;
+      int value;
+      int value2;
+      int result;
+      boolean success;
+      boolean enable;
+      boolean[] lexFlags;
+      String[] params;
+      long duration;
+      ITtsCallback callback;
+      switch (code)
+      {
+      // Unknown codes go to Binder, which handles its own system transactions and returns false
+      // for the rest.
+      default:
+        return super.onTransact(code, data, reply, flags);
+      // This is IBinder.INTERFACE_TRANSACTION. The framework asks with it for the descriptor, so
+      // the reply holds only the descriptor string, with no exception header and no interface
+      // check.
+      case 1598968902:
+        reply.writeString("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        return true;
+      case 1:
+        // enforceInterface throws a SecurityException when the caller's token differs from this
+        // descriptor. This stops a parcel meant for another interface from being decoded as this
+        // one.
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        value = data.readInt();
+        result = setSpeed(caller, value);
+        // The exception header must come before the result. Proxy calls readException first and
+        // only then reads the int.
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 2:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        value = data.readInt();
+        result = setPitch(caller, value);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 3:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        value = data.readInt();
+        result = setDepth(caller, value);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 4:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        value = data.readInt();
+        result = setVolume(caller, value);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 5:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        value = data.readInt();
+        value2 = data.readInt();
+        result = setReadingMode(caller, value, value2);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 6:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        first = data.readString();
+        second = data.readString();
+        result = setVoice(caller, first, second);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 7:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        // The boolean array is read before the lexicon string, mirroring Proxy.setUserLex.
+        lexFlags = data.createBooleanArray();
+        first = data.readString();
+        // The enable flag is sent as an int, so any nonzero value counts as true.
+        if (data.readInt() != 0) {
+          enable = true;
+        } else {
+          enable = false;
+        }
+        result = setUserLex(caller, lexFlags, first, enable);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 8:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        first = data.readString();
+        second = data.readString();
+        result = isVoiceAvailable(caller, first, second);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 9:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        first = data.readString();
+        value = data.readInt();
+        // createStringArray returns null when the sender wrote a null array, so speak can receive
+        // null params.
+        params = data.createStringArray();
+        result = speak(caller, first, value, params);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 10:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        success = isSpeaking();
+        reply.writeNoException();
+        // Booleans go back as 1 or 0 because the reply is read with readInt.
+        reply.writeInt(success ? 1 : 0);
+        return true;
+      case 11:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        success = isPausing();
+        reply.writeNoException();
+        reply.writeInt(success ? 1 : 0);
+        return true;
+      case 12:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        result = stop(caller);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 13:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        result = pause(caller);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 14:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        result = restart(caller);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 15:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        first = data.readString();
+        second = data.readString();
+        value = data.readInt();
+        // Void methods reply with the exception header only. Writing a result here would leave
+        // unread data in the reply.
+        addSpeech(caller, first, second, value);
+        reply.writeNoException();
+        return true;
+      case 16:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        first = data.readString();
+        second = data.readString();
+        addSpeechFile(caller, first, second);
+        reply.writeNoException();
+        return true;
+      case 17:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        params = getLanguage();
+        reply.writeNoException();
+        // A null array from getLanguage is written as a negative length, and Proxy reads that back
+        // as null.
+        reply.writeStringArray(params);
+        return true;
+      case 18:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        first = data.readString();
+        second = data.readString();
+        // The three strings are passed in the order they arrived. Proxy writes language, country
+        // and variant here, with no caller string.
+        result = isLanguageAvailable(caller, first, second);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 19:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        first = data.readString();
+        second = data.readString();
+        third = data.readString();
+        result = setLanguage(caller, first, second, third);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 20:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        first = data.readString();
+        // For this call the array sits between the two strings. Moving it breaks agreement with
+        // Proxy.synthesizeToFile.
+        params = data.createStringArray();
+        second = data.readString();
+        success = synthesizeToFile(caller, first, params, second);
+        reply.writeNoException();
+        reply.writeInt(success ? 1 : 0);
+        return true;
+      case 21:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        first = data.readString();
+        params = data.createStringArray();
+        second = data.readString();
+        success = generatePhoneticText(caller, first, params, second);
+        reply.writeNoException();
+        reply.writeInt(success ? 1 : 0);
+        return true;
+      case 22:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        first = data.readString();
+        value = data.readInt();
+        params = data.createStringArray();
+        result = playEarcon(caller, first, value, params);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 23:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        first = data.readString();
+        second = data.readString();
+        value = data.readInt();
+        addEarcon(caller, first, second, value);
+        reply.writeNoException();
+        return true;
+      case 24:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        first = data.readString();
+        second = data.readString();
+        addEarconFile(caller, first, second);
+        reply.writeNoException();
+        return true;
+      case 25:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        // A null strong binder is passed through to asInterface unchanged.
+        callback = ITtsCallback.Stub.asInterface(data.readStrongBinder());
+        result = registerCallback(caller, callback);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 26:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        callback = ITtsCallback.Stub.asInterface(data.readStrongBinder());
+        result = unregisterCallback(caller, callback);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 27:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        caller = data.readString();
+        // readLong must come before readInt, matching the order Proxy.playSilence writes.
+        duration = data.readLong();
+        value = data.readInt();
+        params = data.createStringArray();
+        result = playSilence(caller, duration, value, params);
+        reply.writeNoException();
+        reply.writeInt(result);
+        return true;
+      case 28:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        success = checkLicensee();
+        reply.writeNoException();
+        reply.writeInt(success ? 1 : 0);
+        return true;
+      case 29:
+        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        success = isStartupError();
+        reply.writeNoException();
+        reply.writeInt(success ? 1 : 0);
+        return true;
+      }
+    }
+
+    private static class Proxy
+      implements ITts
+    {
+      /**
+       * The remote binder is kept as given and is never replaced after construction.
+       */
+      private IBinder mRemote;
+
+      Proxy(IBinder remote)
+      {
+        this.mRemote = remote;
+      }
+
+      public IBinder asBinder()
+      {
+        return this.mRemote;
+      }
+
+      public void addEarcon(String caller, String earcon, String packageName, int resId)
+        throws RemoteException
+      {
+        // Parcels come from a shared pool and must be recycled exactly once. The finally block
+        // does this even when transact or readException throws.
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          data.writeString(earcon);
+          data.writeString(packageName);
+          data.writeInt(resId);
+          // Flag 0 means a two-way call. The current thread blocks until the service has run the
+          // method and replied.
+          this.mRemote.transact(23, data, reply, 0);
+          // Rethrows on this side any exception the service wrote instead of writeNoException. It
+          // must run before any result is read, because the header sits first in the reply.
+          reply.readException();
+          return;
+        }
+        finally
+        {
+          // Both parcels are returned to the pool here. Neither may be used after this point.
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void addEarconFile(String caller, String earcon, String fileName)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          data.writeString(earcon);
+          data.writeString(fileName);
+          this.mRemote.transact(24, data, reply, 0);
+          reply.readException();
+          return;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void addSpeech(String caller, String text, String packageName, int resId)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          data.writeString(text);
+          data.writeString(packageName);
+          data.writeInt(resId);
+          this.mRemote.transact(15, data, reply, 0);
+          reply.readException();
+          return;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void addSpeechFile(String caller, String text, String fileName)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          data.writeString(text);
+          data.writeString(fileName);
+          this.mRemote.transact(16, data, reply, 0);
+          reply.readException();
+          return;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public boolean checkLicensee()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          // Stays false unless the reply carries a nonzero int.
+          boolean result = false;
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          this.mRemote.transact(28, data, reply, 0);
+          reply.readException();
+          if (reply.readInt() != 0) {
+            result = true;
+          }
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      /**
+       * Returns the same descriptor the Stub registers, so both ends agree on the interface name.
+       */
+      public String getInterfaceDescriptor()
+      {
+        return "jp.co.selletor.tospeakgx.jp.exts.ITts";
+      }
+
+      public boolean generatePhoneticText(String caller, String text, String[] params, String output)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          boolean result = false;
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          data.writeString(text);
+          data.writeStringArray(params);
+          data.writeString(output);
+          this.mRemote.transact(21, data, reply, 0);
+          reply.readException();
+          if (reply.readInt() != 0) {
+            result = true;
+          }
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public String[] getLanguage()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          this.mRemote.transact(17, data, reply, 0);
+          reply.readException();
+          // Null when the service returned a null array, not an empty one.
+          String[] languages = reply.createStringArray();
+          return languages;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int isLanguageAvailable(String language, String country, String variant)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          // No caller string is written for this call. Adding one here without adding one in the
+          // Stub case shifts every later field.
+          data.writeString(language);
+          data.writeString(country);
+          data.writeString(variant);
+          this.mRemote.transact(18, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public boolean isPausing()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          boolean result = false;
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          this.mRemote.transact(11, data, reply, 0);
+          reply.readException();
+          if (reply.readInt() != 0) {
+            result = true;
+          }
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public boolean isSpeaking()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          boolean result = false;
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          this.mRemote.transact(10, data, reply, 0);
+          reply.readException();
+          if (reply.readInt() != 0) {
+            result = true;
+          }
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public boolean isStartupError()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          boolean result = false;
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          this.mRemote.transact(29, data, reply, 0);
+          reply.readException();
+          if (reply.readInt() != 0) {
+            result = true;
+          }
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int isVoiceAvailable(String language, String country, String variant)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(language);
+          data.writeString(country);
+          data.writeString(variant);
+          this.mRemote.transact(8, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int pause(String caller)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          this.mRemote.transact(13, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          // Recycled in reverse order of obtaining. Either order releases both parcels.
+          data.recycle();
+        }
+      }
+
+      public int playEarcon(String caller, String earcon, int queueMode, String[] params)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          data.writeString(earcon);
+          data.writeInt(queueMode);
+          // A null params array is allowed and arrives at the service as null.
+          data.writeStringArray(params);
+          this.mRemote.transact(22, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int playSilence(String caller, long duration, int queueMode, String[] params)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          // Written as a long, 8 bytes, so the service must read it with readLong at this
+          // position.
+          data.writeLong(duration);
+          data.writeInt(queueMode);
+          data.writeStringArray(params);
+          this.mRemote.transact(27, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int registerCallback(String caller, ITtsCallback callback)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          IBinder binder;
+          // A null callback must not be dereferenced, so a null binder is written in its place.
+          if (callback != null) {
+            binder = callback.asBinder();
+          } else {
+            binder = null;
+          }
+          // A strong binder keeps the callback object reachable from the service process while the
+          // service holds it.
+          data.writeStrongBinder(binder);
+          this.mRemote.transact(25, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int restart(String caller)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          this.mRemote.transact(14, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int setDepth(String caller, int depth)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          data.writeInt(depth);
+          this.mRemote.transact(3, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int setLanguage(String caller, String language, String country, String variant)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          data.writeString(language);
+          data.writeString(country);
+          data.writeString(variant);
+          this.mRemote.transact(19, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int setPitch(String caller, int pitch)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          data.writeInt(pitch);
+          this.mRemote.transact(2, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int setReadingMode(String caller, int mode, int option)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          data.writeInt(mode);
+          data.writeInt(option);
+          this.mRemote.transact(5, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int setSpeed(String caller, int speed)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          data.writeInt(speed);
+          this.mRemote.transact(1, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int setUserLex(String caller, boolean[] flags, String lexicon, boolean enable)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          // The array length is written with the elements, so arrays of any size, and null, go
+          // across.
+          data.writeBooleanArray(flags);
+          data.writeString(lexicon);
+          // Parcel has no boolean writer in this call pattern, so the flag travels as 1 or 0 to
+          // match the readInt in the Stub.
+          int enableValue;
+          if (enable) {
+            enableValue = 1;
+          } else {
+            enableValue = 0;
+          }
+          data.writeInt(enableValue);
+          this.mRemote.transact(7, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int setVoice(String caller, String language, String voice)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          data.writeString(language);
+          data.writeString(voice);
+          this.mRemote.transact(6, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int setVolume(String caller, int volume)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          data.writeInt(volume);
+          this.mRemote.transact(4, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int speak(String caller, String text, int queueMode, String[] params)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          data.writeString(text);
+          data.writeInt(queueMode);
+          // The params array comes after the queue mode for speak, the same as for playEarcon. The
+          // Stub reads int and then array in that order.
+          data.writeStringArray(params);
+          this.mRemote.transact(9, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int stop(String caller)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          this.mRemote.transact(12, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public boolean synthesizeToFile(String caller, String text, String[] params, String fileName)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          boolean result = false;
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          data.writeString(text);
+          data.writeStringArray(params);
+          data.writeString(fileName);
+          this.mRemote.transact(20, data, reply, 0);
+          reply.readException();
+          // Any nonzero int counts as success. The service sends 1 or 0.
+          if (reply.readInt() != 0) {
+            result = true;
+          }
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int unregisterCallback(String caller, ITtsCallback callback)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeString(caller);
+          IBinder binder;
+          // Same null handling as registerCallback. The service receives a null binder when no
+          // callback is given.
+          if (callback != null) {
+            binder = callback.asBinder();
+          } else {
+            binder = null;
+          }
+          data.writeStrongBinder(binder);
+          this.mRemote.transact(26, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+    }
+  }
+}
