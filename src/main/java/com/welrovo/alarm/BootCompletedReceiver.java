@@ -18,6 +18,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Runs on the boot broadcast; this only records the time and does not reschedule alarms.
+        // No activity has bound PlayerPrefs at boot, so it is bound here to the same preferences.
+        PlayerPrefs.SetSharedPreferences(context.getSharedPreferences(AlarmSaveData.PREFERENCES, Context.MODE_PRIVATE));
         SaveLastBootDate();
     }
 
@@ -34,7 +36,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         // 0 up.
         final AlarmDataJSON data = new AlarmDataJSON(-1, year, month, day, hour, minute, second);
         final Gson gson = new Gson();
-        gson.toJson(data);
+        PlayerPrefs.SetString(LAST_BOOT_KEY, gson.toJson(data));
     }
 
     public static String GetLastBootDateJSON() {
