@@ -167,6 +167,8 @@ public class WavPlayer
 			// first file given since the last release.
 			bgmFilePath = filePath;
 		}
+		// setDataSource takes only an idle player, so a kept one is reset first.
+		bgm.reset();
 
 		// Per-player gain from 0 to 1, applied on top of the stream volume.
 		bgm.setVolume(volume,volume);
