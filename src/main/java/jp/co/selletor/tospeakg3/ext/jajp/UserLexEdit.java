@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.channels.ClosedChannelException;
@@ -140,9 +141,10 @@ public class UserLexEdit {
 				mUdicBuf  = new byte[mUdicBufSize];
 				try{
 					FileChannel fc;
-					FileInputStream fis;
+					RandomAccessFile fis;
 
-					fis = mContext.openFileInput(mDicFileName);
+					// Opened for reading and writing, since an exclusive lock needs a writable channel
+					fis = new RandomAccessFile(file, "rw");
 					fc  = fis.getChannel();
 
 					// Lock settings for writing (try once and throw an exception in case of failure)
@@ -154,8 +156,6 @@ public class UserLexEdit {
 
 					fc.read(ByteBuffer.wrap(mUdicBuf));
 					size = (int)file.length();
-
-					fis.close();
 
 				}catch(FileNotFoundException   e){Log.e("ULEX", "FileNotFound"       ); throw new IOException();}
 				  catch(ClosedChannelException e){Log.e("ULEX", "ClosedChannel"      ); throw new IOException();}
@@ -193,7 +193,7 @@ public class UserLexEdit {
 						Log.e("ULEX", "OverlappingFileLock");
 						throw new OverlappingFileLockException();
 					}
-					fos.close();
+					// The stream stays open until commit, as closing its channel would drop the lock
 
 				}catch(FileNotFoundException e){Log.e("ULEX", "FileNotFound"); throw new IOException();}
 			}
@@ -601,6 +601,7 @@ public class UserLexEdit {
 
 			try {
 				mFileLock.release();
+				mFileLock.channel().close();
 			} catch (IOException e) {
 				return FILEIO_ERROR;
 			}
@@ -614,6 +615,7 @@ public class UserLexEdit {
 			//--------------------------------------------------------------------------------
 			try {
 				mFileLock.release();
+				mFileLock.channel().close();
 				mUdicBuf = null;
 
 				// For new files, delete them
