@@ -54,7 +54,7 @@ public class ShadowUserLexEdit {
 		int used = buf.getInt(0);
 		int count = buf.getInt(4);
 		if (count >= MAXCOUNT) return answer(buf, newSize, newCount, TVSUDIC_ENTRYSUM);
-		if (used + 4 + m.length + y.length > Math.min(s, udic.length)) return answer(buf, newSize, newCount, TVSUDIC_INVSIZE);
+		if (used + 4 + m.length + y.length > s) return answer(buf, newSize, newCount, TVSUDIC_INVSIZE);
 
 		buf.position(used);
 		buf.putShort((short) m.length).put(m).putShort((short) y.length).put(y);
