@@ -37,7 +37,7 @@ public class AlarmTest {
 
     /** Keeps a test that compares with the clock's minute away from a minute's edge. */
     private static Calendar nowInsideAMinute() throws InterruptedException {
-        while (Calendar.getInstance().get(Calendar.SECOND) >= 55) {
+        while (Calendar.getInstance().get(Calendar.SECOND) >= 50) {
             Thread.sleep(200);
         }
         return Calendar.getInstance();
