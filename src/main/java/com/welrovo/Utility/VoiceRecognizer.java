@@ -138,11 +138,13 @@ public class VoiceRecognizer
 						@Override
 						public void onPartialResults(Bundle bundle)
 						{
-							// Only the first (top) partial hypothesis is forwarded.
+							// Only the first (top) partial hypothesis is forwarded; without one nothing is sent.
+							ArrayList<String> partial = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+							if (partial == null || partial.isEmpty()) return;
 							UnityPlayer.UnitySendMessage(
 									GAMEOBJECTNAME,
 									METHODNAME_PARTIAL_TEXT,
-									bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0));
+									partial.get(0));
 						}//end onPartialResults
 
 						@Override
@@ -166,6 +168,7 @@ public class VoiceRecognizer
 
 				}catch(Exception e) {
 					UnityPlayer.UnitySendMessage(GAMEOBJECTNAME, METHODNAME_STATE, String.format("(InitFailed) : %1$s", e.getMessage()));
+					return;
 				}
 
 				UnityPlayer.UnitySendMessage(GAMEOBJECTNAME, METHODNAME_STATE, "(InitSuccess)");

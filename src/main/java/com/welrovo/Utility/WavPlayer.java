@@ -74,6 +74,15 @@ public class WavPlayer
 		if (bgm   == null) return;
 		if (!bgm.isPlaying()) return;
 		bgm.stop();
+		// A stopped player must be prepared again before StartBGM can start it.
+		try
+		{
+			bgm.prepare();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 	
 	/**
@@ -104,7 +113,7 @@ public class WavPlayer
 	{
 		if (bgm   == null) return;
 		if (bgm.isPlaying()) return;
-		// Resumes after PauseBGM; does nothing while already playing.
+		// Resumes after PauseBGM, or starts over after StopBGM; does nothing while already playing.
 		bgm.start();
 	}
 

@@ -90,14 +90,15 @@ public class MyAlarmManager {
         final AlarmManager manager = getAlarmManager();
         // This is the next alarm clock across all apps, not only this one's.
         AlarmManager.AlarmClockInfo alarmClockInfo = manager.getNextAlarmClock();
+        // -1 when no alarm clock is set.
+        if (alarmClockInfo == null) return -1;
 
         final Date alarmDate = new Date(alarmClockInfo.getTriggerTime());
         final Date currentDate = new Date();
 
         final long gap = alarmDate.getTime() - currentDate.getTime();
-        // The cast applies to gap before the division, and the result is truncated: 90,500 ms
-        // gives 90.
-        final int secondLater = (int) gap / 1000;
+        // The result is truncated: 90,500 ms gives 90.
+        final int secondLater = (int) (gap / 1000);
 
         return secondLater;
     }

@@ -63,6 +63,8 @@ public class VoiceRecognizerTest {
 
         recognizer.triggerOnReadyForSpeech(new Bundle());
         recognizer.triggerOnPartialResults(results("こん", "今"));
+        recognizer.triggerOnPartialResults(results());
+        recognizer.triggerOnPartialResults(new Bundle());
         recognizer.triggerOnEndOfSpeech();
         recognizer.triggerOnResults(results("こんにちは", "今日は"));
         recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);

@@ -60,6 +60,8 @@ public class WavPlayerTest {
         assertTrue(WavPlayer.IsPlaying());
         WavPlayer.StopBGM();
         assertFalse(WavPlayer.IsPlaying());
+        WavPlayer.StartBGM();
+        assertTrue(WavPlayer.IsPlaying());
 
         WavPlayer.PlayBGM(first, 0.5f);
         assertTrue(WavPlayer.IsPlaying());

@@ -64,6 +64,7 @@ public class AlarmTest {
         MyAlarmManager.CancelAlarm(2);
         assertNull(alarms.peekNextScheduledAlarm());
         assertNull(saved().getString("ALARM2", null));
+        assertEquals(-1, MyAlarmManager.GetNextAlarm());
 
         MyAlarmManager.SetAlarm(3, 0);
         final int fallback = MyAlarmManager.GetNextAlarm();
