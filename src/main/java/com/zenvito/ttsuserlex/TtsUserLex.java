@@ -53,6 +53,12 @@ public class TtsUserLex {
 		
 		final Context context = UnityPlayer.currentActivity.getApplicationContext();
 		
+		// An uncommitted editor still holds the file lock, so it is discarded first.
+		if (sEdit != null) {
+			sEdit.commit(false);
+			sEdit = null;
+		}
+		
 		try{
 			sEdit = new UserLexEdit(context, sUserLexName, true, 0, null);
 			return true;

@@ -36,6 +36,8 @@ public class TtsUserLexTest {
         final MainUnityPlayerActivity activity = UnityHost.launch();
 
         assertTrue(TtsUserLex.newUserLexEdit());
+        assertEquals(UserLexEdit.SUCCESS, TtsUserLex.add("京都", "きょうと"));
+        assertTrue(TtsUserLex.newUserLexEdit());
         assertEquals(UserLexEdit.SUCCESS, TtsUserLex.add("東京", "とうきょう"));
         assertEquals(UserLexEdit.SUCCESS, TtsUserLex.add("大阪", "おおさか"));
         assertEquals(UserLexEdit.SAME_MIDASHI, TtsUserLex.add("東京", "とうきょう"));

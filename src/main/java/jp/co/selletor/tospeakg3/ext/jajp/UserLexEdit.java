@@ -151,6 +151,7 @@ public class UserLexEdit {
 					mFileLock = fc.tryLock(0, Long.MAX_VALUE, false);
 					if(mFileLock == null){
 						Log.e("ULEX", "OverlappingFileLock");
+						fis.close();
 						throw new OverlappingFileLockException();
 					}
 
@@ -191,6 +192,7 @@ public class UserLexEdit {
 					mFileLock = fc.tryLock(0, Long.MAX_VALUE, false);
 					if(mFileLock == null){
 						Log.e("ULEX", "OverlappingFileLock");
+						fos.close();
 						throw new OverlappingFileLockException();
 					}
 					// The stream stays open until commit, as closing its channel would drop the lock
@@ -333,6 +335,10 @@ public class UserLexEdit {
 
 			if(ret == TVSUDIC_INVINPUT){
 				return INVALID_MIDASHI;
+			}
+
+			if(ret != TVSUDIC_SUCCESS){
+				return ERROR;
 			}
 
 			size = newSize[0];

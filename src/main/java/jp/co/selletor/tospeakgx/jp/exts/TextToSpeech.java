@@ -281,6 +281,15 @@ public class TextToSpeech {
 
 		mStarted = false;
 
+		// A rebind first unbinds the earlier connection, so that only one stays bound.
+		if (mServiceConnection != null) {
+			try {
+				mContext.unbindService(mServiceConnection);
+			}
+			catch(IllegalArgumentException e) {
+			}
+		}
+
 		// サービスへの接続の開始.
 		mServiceConnection = new ServiceConnection() {
 			@Override
@@ -344,26 +353,28 @@ public class TextToSpeech {
 	 * ERROR to every call.
 	 */
 	public void shutdown() {
-		stop();
-		if(mITts != null) {
-			try{
-				mITts.unregisterCallback(mPackageName, mITtscallback);
+		synchronized (mStartLock) {
+			stop();
+			if(mITts != null) {
+				try{
+					mITts.unregisterCallback(mPackageName, mITtscallback);
+				}
+				catch(RemoteException e) {
+				}
 			}
-			catch(RemoteException e) {
+
+			try {
+				// unbindService throws IllegalArgumentException when the connection is not bound, and
+				// that case is ignored.
+				mContext.unbindService(mServiceConnection);
 			}
-		}
+			catch(IllegalArgumentException e) {
+			}
 
-		try {
-			// unbindService throws IllegalArgumentException when the connection is not bound, and
-			// that case is ignored.
-			mContext.unbindService(mServiceConnection);
+			mITts = null;
+			mInitListener = null;
+			mStarted = false;
 		}
-		catch(IllegalArgumentException e) {
-		}
-
-		mITts = null;
-		mInitListener = null;
-		mStarted = false;
 	}
 
 	/**
