@@ -128,14 +128,13 @@ public abstract interface ITts
     implements ITts
   {
     /**
-     * This token must match exactly in attachInterface, queryLocalInterface, enforceInterface and
-     * writeInterfaceToken. If any copy differs, local lookup fails or every call is refused.
+     * The token for attachInterface, queryLocalInterface, enforceInterface and
+     * writeInterfaceToken. A peer with another token finds no local object and is refused.
      */
     private static final String DESCRIPTOR = "jp.co.selletor.tospeakgx.jp.exts.ITts";
     /**
-     * These codes are the wire identity of each method. Proxy passes the same numbers as literals,
-     * so renumbering one side alone routes calls to the wrong method. Changing them also breaks
-     * peers built against the old numbering.
+     * These codes are the wire identity of each method, shared by Proxy and onTransact. Changing
+     * them breaks peers built against the old numbering.
      */
     static final int TRANSACTION_addEarcon = 23;
     static final int TRANSACTION_addEarconFile = 24;
@@ -171,7 +170,7 @@ public abstract interface ITts
     {
       // Registers this object under the descriptor, so queryLocalInterface in the same process
       // finds it and callers skip parceling.
-      attachInterface(this, "jp.co.selletor.tospeakgx.jp.exts.ITts");
+      attachInterface(this, DESCRIPTOR);
     }
 
     /**
@@ -184,7 +183,7 @@ public abstract interface ITts
       if (binder == null) {
         return null;
       }
-      IInterface localInterface = binder.queryLocalInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
       // The instanceof check guards against a local interface registered under the same descriptor
       // that does not implement ITts.
       if ((localInterface != null) && ((localInterface instanceof ITts))) {
@@ -225,17 +224,16 @@ public abstract interface ITts
       // for the rest.
       default:
         return super.onTransact(code, data, reply, flags);
-      // This is IBinder.INTERFACE_TRANSACTION. The framework asks with it for the descriptor, so
-      // the reply holds only the descriptor string, with no exception header and no interface
-      // check.
-      case 1598968902:
-        reply.writeString("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      // The framework asks with this code for the descriptor, so the reply holds only the
+      // descriptor string, with no exception header and no interface check.
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
         return true;
-      case 1:
+      case TRANSACTION_setSpeed:
         // enforceInterface throws a SecurityException when the caller's token differs from this
         // descriptor. This stops a parcel meant for another interface from being decoded as this
         // one.
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         value = data.readInt();
         result = setSpeed(caller, value);
@@ -244,32 +242,32 @@ public abstract interface ITts
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 2:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_setPitch:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         value = data.readInt();
         result = setPitch(caller, value);
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 3:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_setDepth:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         value = data.readInt();
         result = setDepth(caller, value);
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 4:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_setVolume:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         value = data.readInt();
         result = setVolume(caller, value);
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 5:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_setReadingMode:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         value = data.readInt();
         value2 = data.readInt();
@@ -277,8 +275,8 @@ public abstract interface ITts
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 6:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_setVoice:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         first = data.readString();
         second = data.readString();
@@ -286,8 +284,8 @@ public abstract interface ITts
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 7:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_setUserLex:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         // The boolean array is read before the lexicon string, mirroring Proxy.setUserLex.
         lexFlags = data.createBooleanArray();
@@ -302,8 +300,8 @@ public abstract interface ITts
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 8:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_isVoiceAvailable:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         first = data.readString();
         second = data.readString();
@@ -311,8 +309,8 @@ public abstract interface ITts
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 9:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_speak:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         first = data.readString();
         value = data.readInt();
@@ -323,42 +321,42 @@ public abstract interface ITts
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 10:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_isSpeaking:
+        data.enforceInterface(DESCRIPTOR);
         success = isSpeaking();
         reply.writeNoException();
         // Booleans go back as 1 or 0 because the reply is read with readInt.
         reply.writeInt(success ? 1 : 0);
         return true;
-      case 11:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_isPausing:
+        data.enforceInterface(DESCRIPTOR);
         success = isPausing();
         reply.writeNoException();
         reply.writeInt(success ? 1 : 0);
         return true;
-      case 12:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_stop:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         result = stop(caller);
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 13:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_pause:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         result = pause(caller);
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 14:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_restart:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         result = restart(caller);
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 15:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_addSpeech:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         first = data.readString();
         second = data.readString();
@@ -368,24 +366,24 @@ public abstract interface ITts
         addSpeech(caller, first, second, value);
         reply.writeNoException();
         return true;
-      case 16:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_addSpeechFile:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         first = data.readString();
         second = data.readString();
         addSpeechFile(caller, first, second);
         reply.writeNoException();
         return true;
-      case 17:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_getLanguage:
+        data.enforceInterface(DESCRIPTOR);
         params = getLanguage();
         reply.writeNoException();
         // A null array from getLanguage is written as a negative length, and Proxy reads that back
         // as null.
         reply.writeStringArray(params);
         return true;
-      case 18:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_isLanguageAvailable:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         first = data.readString();
         second = data.readString();
@@ -395,8 +393,8 @@ public abstract interface ITts
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 19:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_setLanguage:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         first = data.readString();
         second = data.readString();
@@ -405,8 +403,8 @@ public abstract interface ITts
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 20:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_synthesizeToFile:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         first = data.readString();
         // For this call the array sits between the two strings. Moving it breaks agreement with
@@ -417,8 +415,8 @@ public abstract interface ITts
         reply.writeNoException();
         reply.writeInt(success ? 1 : 0);
         return true;
-      case 21:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_generatePhoneticText:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         first = data.readString();
         params = data.createStringArray();
@@ -427,8 +425,8 @@ public abstract interface ITts
         reply.writeNoException();
         reply.writeInt(success ? 1 : 0);
         return true;
-      case 22:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_playEarcon:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         first = data.readString();
         value = data.readInt();
@@ -437,8 +435,8 @@ public abstract interface ITts
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 23:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_addEarcon:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         first = data.readString();
         second = data.readString();
@@ -446,16 +444,16 @@ public abstract interface ITts
         addEarcon(caller, first, second, value);
         reply.writeNoException();
         return true;
-      case 24:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_addEarconFile:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         first = data.readString();
         second = data.readString();
         addEarconFile(caller, first, second);
         reply.writeNoException();
         return true;
-      case 25:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_registerCallback:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         // A null strong binder is passed through to asInterface unchanged.
         callback = ITtsCallback.Stub.asInterface(data.readStrongBinder());
@@ -463,16 +461,16 @@ public abstract interface ITts
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 26:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_unregisterCallback:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         callback = ITtsCallback.Stub.asInterface(data.readStrongBinder());
         result = unregisterCallback(caller, callback);
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 27:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_playSilence:
+        data.enforceInterface(DESCRIPTOR);
         caller = data.readString();
         // readLong must come before readInt, matching the order Proxy.playSilence writes.
         duration = data.readLong();
@@ -482,14 +480,14 @@ public abstract interface ITts
         reply.writeNoException();
         reply.writeInt(result);
         return true;
-      case 28:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_checkLicensee:
+        data.enforceInterface(DESCRIPTOR);
         success = checkLicensee();
         reply.writeNoException();
         reply.writeInt(success ? 1 : 0);
         return true;
-      case 29:
-        data.enforceInterface("jp.co.selletor.tospeakgx.jp.exts.ITts");
+      case TRANSACTION_isStartupError:
+        data.enforceInterface(DESCRIPTOR);
         success = isStartupError();
         reply.writeNoException();
         reply.writeInt(success ? 1 : 0);
@@ -524,14 +522,14 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeString(earcon);
           data.writeString(packageName);
           data.writeInt(resId);
           // Flag 0 means a two-way call. The current thread blocks until the service has run the
           // method and replied.
-          this.mRemote.transact(23, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_addEarcon, data, reply, 0);
           // Rethrows on this side any exception the service wrote instead of writeNoException. It
           // must run before any result is read, because the header sits first in the reply.
           reply.readException();
@@ -552,11 +550,11 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeString(earcon);
           data.writeString(fileName);
-          this.mRemote.transact(24, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_addEarconFile, data, reply, 0);
           reply.readException();
           return;
         }
@@ -574,12 +572,12 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeString(text);
           data.writeString(packageName);
           data.writeInt(resId);
-          this.mRemote.transact(15, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_addSpeech, data, reply, 0);
           reply.readException();
           return;
         }
@@ -597,11 +595,11 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeString(text);
           data.writeString(fileName);
-          this.mRemote.transact(16, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_addSpeechFile, data, reply, 0);
           reply.readException();
           return;
         }
@@ -621,8 +619,8 @@ public abstract interface ITts
         {
           // Stays false unless the reply carries a nonzero int.
           boolean result = false;
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
-          this.mRemote.transact(28, data, reply, 0);
+          data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(Stub.TRANSACTION_checkLicensee, data, reply, 0);
           reply.readException();
           if (reply.readInt() != 0) {
             result = true;
@@ -641,7 +639,7 @@ public abstract interface ITts
        */
       public String getInterfaceDescriptor()
       {
-        return "jp.co.selletor.tospeakgx.jp.exts.ITts";
+        return DESCRIPTOR;
       }
 
       public boolean generatePhoneticText(String caller, String text, String[] params, String output)
@@ -652,12 +650,12 @@ public abstract interface ITts
         try
         {
           boolean result = false;
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeString(text);
           data.writeStringArray(params);
           data.writeString(output);
-          this.mRemote.transact(21, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_generatePhoneticText, data, reply, 0);
           reply.readException();
           if (reply.readInt() != 0) {
             result = true;
@@ -678,8 +676,8 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
-          this.mRemote.transact(17, data, reply, 0);
+          data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(Stub.TRANSACTION_getLanguage, data, reply, 0);
           reply.readException();
           // Null when the service returned a null array, not an empty one.
           String[] languages = reply.createStringArray();
@@ -699,13 +697,13 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           // No caller string is written for this call. Adding one here without adding one in the
           // Stub case shifts every later field.
           data.writeString(language);
           data.writeString(country);
           data.writeString(variant);
-          this.mRemote.transact(18, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_isLanguageAvailable, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -725,8 +723,8 @@ public abstract interface ITts
         try
         {
           boolean result = false;
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
-          this.mRemote.transact(11, data, reply, 0);
+          data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(Stub.TRANSACTION_isPausing, data, reply, 0);
           reply.readException();
           if (reply.readInt() != 0) {
             result = true;
@@ -748,8 +746,8 @@ public abstract interface ITts
         try
         {
           boolean result = false;
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
-          this.mRemote.transact(10, data, reply, 0);
+          data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(Stub.TRANSACTION_isSpeaking, data, reply, 0);
           reply.readException();
           if (reply.readInt() != 0) {
             result = true;
@@ -771,8 +769,8 @@ public abstract interface ITts
         try
         {
           boolean result = false;
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
-          this.mRemote.transact(29, data, reply, 0);
+          data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(Stub.TRANSACTION_isStartupError, data, reply, 0);
           reply.readException();
           if (reply.readInt() != 0) {
             result = true;
@@ -793,11 +791,11 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(language);
           data.writeString(country);
           data.writeString(variant);
-          this.mRemote.transact(8, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_isVoiceAvailable, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -816,9 +814,9 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
-          this.mRemote.transact(13, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_pause, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -838,13 +836,13 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeString(earcon);
           data.writeInt(queueMode);
           // A null params array is allowed and arrives at the service as null.
           data.writeStringArray(params);
-          this.mRemote.transact(22, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_playEarcon, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -863,14 +861,14 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           // Written as a long, 8 bytes, so the service must read it with readLong at this
           // position.
           data.writeLong(duration);
           data.writeInt(queueMode);
           data.writeStringArray(params);
-          this.mRemote.transact(27, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_playSilence, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -889,7 +887,7 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           IBinder binder;
           // A null callback must not be dereferenced, so a null binder is written in its place.
@@ -901,7 +899,7 @@ public abstract interface ITts
           // A strong binder keeps the callback object reachable from the service process while the
           // service holds it.
           data.writeStrongBinder(binder);
-          this.mRemote.transact(25, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_registerCallback, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -920,9 +918,9 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
-          this.mRemote.transact(14, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_restart, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -941,10 +939,10 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeInt(depth);
-          this.mRemote.transact(3, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_setDepth, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -963,12 +961,12 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeString(language);
           data.writeString(country);
           data.writeString(variant);
-          this.mRemote.transact(19, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_setLanguage, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -987,10 +985,10 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeInt(pitch);
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_setPitch, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -1009,11 +1007,11 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeInt(mode);
           data.writeInt(option);
-          this.mRemote.transact(5, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_setReadingMode, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -1032,10 +1030,10 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeInt(speed);
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_setSpeed, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -1054,7 +1052,7 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           // The array length is written with the elements, so arrays of any size, and null, go
           // across.
@@ -1069,7 +1067,7 @@ public abstract interface ITts
             enableValue = 0;
           }
           data.writeInt(enableValue);
-          this.mRemote.transact(7, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_setUserLex, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -1088,11 +1086,11 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeString(language);
           data.writeString(voice);
-          this.mRemote.transact(6, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_setVoice, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -1111,10 +1109,10 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeInt(volume);
-          this.mRemote.transact(4, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_setVolume, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -1133,14 +1131,14 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeString(text);
           data.writeInt(queueMode);
           // The params array comes after the queue mode for speak, the same as for playEarcon. The
           // Stub reads int and then array in that order.
           data.writeStringArray(params);
-          this.mRemote.transact(9, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_speak, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -1159,9 +1157,9 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
-          this.mRemote.transact(12, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_stop, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
@@ -1181,12 +1179,12 @@ public abstract interface ITts
         try
         {
           boolean result = false;
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeString(text);
           data.writeStringArray(params);
           data.writeString(fileName);
-          this.mRemote.transact(20, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_synthesizeToFile, data, reply, 0);
           reply.readException();
           // Any nonzero int counts as success. The service sends 1 or 0.
           if (reply.readInt() != 0) {
@@ -1208,7 +1206,7 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("jp.co.selletor.tospeakgx.jp.exts.ITts");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           IBinder binder;
           // Same null handling as registerCallback. The service receives a null binder when no
@@ -1219,7 +1217,7 @@ public abstract interface ITts
             binder = null;
           }
           data.writeStrongBinder(binder);
-          this.mRemote.transact(26, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_unregisterCallback, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
           return result;
