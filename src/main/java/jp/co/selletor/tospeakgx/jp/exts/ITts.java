@@ -291,11 +291,7 @@ public abstract interface ITts
         lexFlags = data.createBooleanArray();
         first = data.readString();
         // The enable flag is sent as an int, so any nonzero value counts as true.
-        if (data.readInt() != 0) {
-          enable = true;
-        } else {
-          enable = false;
-        }
+        enable = data.readInt() != 0;
         result = setUserLex(caller, lexFlags, first, enable);
         reply.writeNoException();
         reply.writeInt(result);
@@ -618,14 +614,10 @@ public abstract interface ITts
         try
         {
           // Stays false unless the reply carries a nonzero int.
-          boolean result = false;
           data.writeInterfaceToken(DESCRIPTOR);
           this.mRemote.transact(Stub.TRANSACTION_checkLicensee, data, reply, 0);
           reply.readException();
-          if (reply.readInt() != 0) {
-            result = true;
-          }
-          return result;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -649,7 +641,6 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          boolean result = false;
           data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeString(text);
@@ -657,10 +648,7 @@ public abstract interface ITts
           data.writeString(output);
           this.mRemote.transact(Stub.TRANSACTION_generatePhoneticText, data, reply, 0);
           reply.readException();
-          if (reply.readInt() != 0) {
-            result = true;
-          }
-          return result;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -705,8 +693,7 @@ public abstract interface ITts
           data.writeString(variant);
           this.mRemote.transact(Stub.TRANSACTION_isLanguageAvailable, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -722,14 +709,10 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          boolean result = false;
           data.writeInterfaceToken(DESCRIPTOR);
           this.mRemote.transact(Stub.TRANSACTION_isPausing, data, reply, 0);
           reply.readException();
-          if (reply.readInt() != 0) {
-            result = true;
-          }
-          return result;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -745,14 +728,10 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          boolean result = false;
           data.writeInterfaceToken(DESCRIPTOR);
           this.mRemote.transact(Stub.TRANSACTION_isSpeaking, data, reply, 0);
           reply.readException();
-          if (reply.readInt() != 0) {
-            result = true;
-          }
-          return result;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -768,14 +747,10 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          boolean result = false;
           data.writeInterfaceToken(DESCRIPTOR);
           this.mRemote.transact(Stub.TRANSACTION_isStartupError, data, reply, 0);
           reply.readException();
-          if (reply.readInt() != 0) {
-            result = true;
-          }
-          return result;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -797,8 +772,7 @@ public abstract interface ITts
           data.writeString(variant);
           this.mRemote.transact(Stub.TRANSACTION_isVoiceAvailable, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -818,8 +792,7 @@ public abstract interface ITts
           data.writeString(caller);
           this.mRemote.transact(Stub.TRANSACTION_pause, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -844,8 +817,7 @@ public abstract interface ITts
           data.writeStringArray(params);
           this.mRemote.transact(Stub.TRANSACTION_playEarcon, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -870,8 +842,7 @@ public abstract interface ITts
           data.writeStringArray(params);
           this.mRemote.transact(Stub.TRANSACTION_playSilence, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -889,20 +860,14 @@ public abstract interface ITts
         {
           data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
-          IBinder binder;
           // A null callback must not be dereferenced, so a null binder is written in its place.
-          if (callback != null) {
-            binder = callback.asBinder();
-          } else {
-            binder = null;
-          }
+          IBinder binder = (callback != null) ? callback.asBinder() : null;
           // A strong binder keeps the callback object reachable from the service process while the
           // service holds it.
           data.writeStrongBinder(binder);
           this.mRemote.transact(Stub.TRANSACTION_registerCallback, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -922,8 +887,7 @@ public abstract interface ITts
           data.writeString(caller);
           this.mRemote.transact(Stub.TRANSACTION_restart, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -944,8 +908,7 @@ public abstract interface ITts
           data.writeInt(depth);
           this.mRemote.transact(Stub.TRANSACTION_setDepth, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -968,8 +931,7 @@ public abstract interface ITts
           data.writeString(variant);
           this.mRemote.transact(Stub.TRANSACTION_setLanguage, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -990,8 +952,7 @@ public abstract interface ITts
           data.writeInt(pitch);
           this.mRemote.transact(Stub.TRANSACTION_setPitch, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1013,8 +974,7 @@ public abstract interface ITts
           data.writeInt(option);
           this.mRemote.transact(Stub.TRANSACTION_setReadingMode, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1035,8 +995,7 @@ public abstract interface ITts
           data.writeInt(speed);
           this.mRemote.transact(Stub.TRANSACTION_setSpeed, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1060,17 +1019,10 @@ public abstract interface ITts
           data.writeString(lexicon);
           // Parcel has no boolean writer in this call pattern, so the flag travels as 1 or 0 to
           // match the readInt in the Stub.
-          int enableValue;
-          if (enable) {
-            enableValue = 1;
-          } else {
-            enableValue = 0;
-          }
-          data.writeInt(enableValue);
+          data.writeInt(enable ? 1 : 0);
           this.mRemote.transact(Stub.TRANSACTION_setUserLex, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1092,8 +1044,7 @@ public abstract interface ITts
           data.writeString(voice);
           this.mRemote.transact(Stub.TRANSACTION_setVoice, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1114,8 +1065,7 @@ public abstract interface ITts
           data.writeInt(volume);
           this.mRemote.transact(Stub.TRANSACTION_setVolume, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1140,8 +1090,7 @@ public abstract interface ITts
           data.writeStringArray(params);
           this.mRemote.transact(Stub.TRANSACTION_speak, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1161,8 +1110,7 @@ public abstract interface ITts
           data.writeString(caller);
           this.mRemote.transact(Stub.TRANSACTION_stop, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1178,7 +1126,6 @@ public abstract interface ITts
         Parcel reply = Parcel.obtain();
         try
         {
-          boolean result = false;
           data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
           data.writeString(text);
@@ -1187,10 +1134,7 @@ public abstract interface ITts
           this.mRemote.transact(Stub.TRANSACTION_synthesizeToFile, data, reply, 0);
           reply.readException();
           // Any nonzero int counts as success. The service sends 1 or 0.
-          if (reply.readInt() != 0) {
-            result = true;
-          }
-          return result;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -1208,19 +1152,13 @@ public abstract interface ITts
         {
           data.writeInterfaceToken(DESCRIPTOR);
           data.writeString(caller);
-          IBinder binder;
           // Same null handling as registerCallback. The service receives a null binder when no
           // callback is given.
-          if (callback != null) {
-            binder = callback.asBinder();
-          } else {
-            binder = null;
-          }
+          IBinder binder = (callback != null) ? callback.asBinder() : null;
           data.writeStrongBinder(binder);
           this.mRemote.transact(Stub.TRANSACTION_unregisterCallback, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
