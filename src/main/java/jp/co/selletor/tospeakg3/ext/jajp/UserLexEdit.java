@@ -671,7 +671,7 @@ public class UserLexEdit {
 			}                  
 		}
 
-		return 0;
+		return SUCCESS;
 	}
 
 	/*

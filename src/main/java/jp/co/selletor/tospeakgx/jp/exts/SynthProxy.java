@@ -180,7 +180,7 @@ public class SynthProxy {
 	static {
 		// Below API level 9 the library is not loaded, so any native call throws
 		// UnsatisfiedLinkError.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			System.loadLibrary(PROXY_SO_BASENAME);
 		}
 	}

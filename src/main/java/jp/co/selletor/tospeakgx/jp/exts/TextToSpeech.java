@@ -253,7 +253,7 @@ public class TextToSpeech {
 		// Two-step lookup: "default_name_ID" holds the name of another preference key, and the
 		// value under that key is the voice id, falling back to "female01".
 		mCachedParams[Engine.PARAM_POSITION_VOICEID + 1] = String.valueOf(prefs.getString(prefs.getString("default_name_ID", ""), "female01"));
-		mCachedParams[Engine.PARAM_POSITION_PREFERENCE + 1] = "tospeak";
+		mCachedParams[Engine.PARAM_POSITION_PREFERENCE + 1] = DEFAULT_PREFERENCES_NAME;
 		mCachedParams[Engine.PARAM_POSITION_USERLEXFLAG1 + 1] = "1";
 		mCachedParams[Engine.PARAM_POSITION_USERLEXFLAG2 + 1] = "1";
 		mCachedParams[Engine.PARAM_POSITION_USERLEXFLAG3 + 1] = "1";
@@ -336,8 +336,7 @@ public class TextToSpeech {
 		Intent intent = new Intent(mContext, ToSpeakTtsService.class);
 		intent.addCategory("TOSPEAK_TTS");
 
-		boolean bindSucceeded = false;
-		bindSucceeded = mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+		boolean bindSucceeded = mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
 
 		// The listener is called synchronously here. When reached from the constructor, it runs
 		// before the constructor returns.
@@ -531,11 +530,11 @@ public class TextToSpeech {
 			mCachedParams[Engine.PARAM_POSITION_INPUT_TYPE + 1] = inputtype;
 			try {
 				if (params != null && !params.isEmpty()) {
-					String streamType = params.get("streamType");
+					String streamType = params.get(Engine.KEY_PARAM_STREAM);
 					if (streamType != null) {
                         mCachedParams[Engine.PARAM_POSITION_STREAM + 1] = streamType;
 					}
-					String utteranceId = params.get("utteranceId");
+					String utteranceId = params.get(Engine.KEY_PARAM_UTTERANCE_ID);
 					if (utteranceId != null) {
                         mCachedParams[Engine.PARAM_POSITION_UTTERANCE_ID + 1] = utteranceId;
 					}
@@ -585,11 +584,11 @@ public class TextToSpeech {
 			}
 			try {
 				if (params != null && !params.isEmpty()) {
-					String streamType = params.get("streamType");
+					String streamType = params.get(Engine.KEY_PARAM_STREAM);
 					if (streamType != null) {
                         mCachedParams[Engine.PARAM_POSITION_STREAM + 1] = streamType;
 					}
-					String utteranceId = params.get("utteranceId");
+					String utteranceId = params.get(Engine.KEY_PARAM_UTTERANCE_ID);
 					if (utteranceId != null) {
                         mCachedParams[Engine.PARAM_POSITION_UTTERANCE_ID + 1] = utteranceId;
 					}
@@ -631,7 +630,7 @@ public class TextToSpeech {
 			}
 			try {
 				if (params != null && !params.isEmpty()) {
-					String utteranceId = params.get("utteranceId");
+					String utteranceId = params.get(Engine.KEY_PARAM_UTTERANCE_ID);
 					if (utteranceId != null) {
                         mCachedParams[Engine.PARAM_POSITION_UTTERANCE_ID + 1] = utteranceId;
 					}
@@ -771,7 +770,7 @@ public class TextToSpeech {
 			}
 			try {
 				if (params != null && !params.isEmpty()) {
-					String utteranceId = params.get("utteranceId");
+					String utteranceId = params.get(Engine.KEY_PARAM_UTTERANCE_ID);
 					if (utteranceId != null) {
                         mCachedParams[Engine.PARAM_POSITION_UTTERANCE_ID + 1] = utteranceId;
 					}
@@ -880,11 +879,11 @@ public class TextToSpeech {
 			if (!mStarted||!mLicensed) {
 				return ERROR;
 			}
-			if(volume > 100) {
-				volume = 100;
+			if(volume > Engine.MAX_VOLUME) {
+				volume = Engine.MAX_VOLUME;
 			}
-			if(volume < 0) {
-				volume = 0;
+			if(volume < Engine.MIN_VOLUME) {
+				volume = Engine.MIN_VOLUME;
 			}
 	
 			try {
@@ -913,11 +912,11 @@ public class TextToSpeech {
 			if (!mStarted||!mLicensed) {
 				return ERROR;
 			}
-			if(depth > 4) {
-				depth = 4;
+			if(depth > Engine.MAX_DEPTH) {
+				depth = Engine.MAX_DEPTH;
 			}
-			if(depth < -4) {
-				depth = -4;
+			if(depth < Engine.MIN_DEPTH) {
+				depth = Engine.MIN_DEPTH;
 			}
 	
 			try {
@@ -1057,19 +1056,19 @@ public class TextToSpeech {
 			}
 			try {
 				boolean[] _flags = new boolean[6];
-				int flusize = 0;
+				int flagIndex = 0;
 				if(flags != null) {
-					for(;flusize < flags.length && flusize < 6; flusize++) {
-	                    mCachedParams[Engine.PARAM_POSITION_USERLEXFLAG1 + flusize*2 + 1] = (flags[flusize])?"1":"0";
-						_flags[flusize] = flags[flusize];
+					for(;flagIndex < flags.length && flagIndex < 6; flagIndex++) {
+	                    mCachedParams[Engine.PARAM_POSITION_USERLEXFLAG1 + flagIndex*2 + 1] = (flags[flagIndex])?"1":"0";
+						_flags[flagIndex] = flags[flagIndex];
 					}
 				}
 				// Flags not supplied by the caller default to enabled.
-				for(;flusize < 6; flusize++) {
-                    mCachedParams[Engine.PARAM_POSITION_USERLEXFLAG1 + flusize*2 + 1] = "1";
+				for(;flagIndex < 6; flagIndex++) {
+                    mCachedParams[Engine.PARAM_POSITION_USERLEXFLAG1 + flagIndex*2 + 1] = "1";
 					// These entries are still false at this point, so negating them gives true,
 					// matching the "1" cached above.
-					_flags[flusize] = !_flags[flusize];
+					_flags[flagIndex] = !_flags[flagIndex];
 				}
 
 				if(preference == null || preference.length() == 0) {
@@ -1284,7 +1283,7 @@ public class TextToSpeech {
 			mCachedParams[Engine.PARAM_POSITION_TOFILE_NAME + 1] = filename;
 			try {
 				if (params != null && !params.isEmpty()) {
-					String utteranceId = params.get("utteranceId");
+					String utteranceId = params.get(Engine.KEY_PARAM_UTTERANCE_ID);
 					if (utteranceId != null) {
                         mCachedParams[Engine.PARAM_POSITION_UTTERANCE_ID + 1] = utteranceId;
 					}
