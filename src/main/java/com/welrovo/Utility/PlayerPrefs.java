@@ -27,11 +27,6 @@ public class PlayerPrefs
 		return sharedPreferences.getString(key, defaultValue);
 	}
 
-	public static boolean HasKey(String key)
-	{
-		return sharedPreferences.contains(key);
-	}
-
 	public static void DeleteKey(String key)
 	{
 		sharedPreferences.edit().remove(key).apply();

@@ -311,8 +311,7 @@ public class VoiceRecognizer
 	{
 		// Returns a display name in the device language, such as "日本語", not a code like "ja_JP",
 		// so it is not a valid recognizerLanguage value.
-		String language = Locale.getDefault().getDisplayLanguage().toString();
-		return language;
+		return Locale.getDefault().getDisplayLanguage();
 	}//end GetSystemLanguage
 
 	

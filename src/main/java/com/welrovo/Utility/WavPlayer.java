@@ -62,8 +62,7 @@ public class WavPlayer
 	 */
 	public static String GetPrivatePath()
 	{
-		String path = MainUnityPlayerActivity.getActivity().getFilesDir().getAbsolutePath();
-		return path;
+		return MainUnityPlayerActivity.getActivity().getFilesDir().getAbsolutePath();
 	}
 
 	/**

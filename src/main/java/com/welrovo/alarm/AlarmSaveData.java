@@ -26,7 +26,6 @@ public class AlarmSaveData {
 
     public static void Delete(int requestCode) {
         final String key = GetKey(requestCode);
-        final boolean has = PlayerPrefs.HasKey(key);
         PlayerPrefs.DeleteKey(key);
     }
 

@@ -44,7 +44,7 @@ public class MyAlarmManager {
             addSecond = secondsFromNow;
         }
 
-        final Calendar calendar = (Calendar) Calendar.getInstance().clone();
+        final Calendar calendar = Calendar.getInstance();
         // Calendar is lenient, so overflowing seconds roll over: 50 seconds plus 30 gives 20
         // seconds in the next minute.
         calendar.set(Calendar.SECOND, calendar.get(Calendar.SECOND) + addSecond);
@@ -98,8 +98,6 @@ public class MyAlarmManager {
 
         final long gap = alarmDate.getTime() - currentDate.getTime();
         // The result is truncated: 90,500 ms gives 90.
-        final int secondLater = (int) (gap / 1000);
-
-        return secondLater;
+        return (int) (gap / 1000);
     }
 }

@@ -7,7 +7,7 @@ import android.content.res.AssetManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
+import java.io.InputStream;
 
 /**
  * Seeds the "tospeak" preferences with default voice entries and copies asset files into the app's
@@ -63,9 +63,7 @@ public class AssetsDictionary {
 				TOSPEAK_PREFERENCE, MODE_MULTI_PROCESS);
 		SharedPreferences.Editor editor = mContext.getSharedPreferences(
 				TOSPEAK_PREFERENCE, MODE_MULTI_PROCESS).edit();
-		int subkey_num = -1;
-
-		subkey_num = toSpeakPreferences.getInt("num", -1);
+		int subkey_num = toSpeakPreferences.getInt("num", -1);
 		// On first use "num" is stored as 0 and committed before any defaults are added.
 		if (subkey_num == -1) {
 			editor.putInt("num", 0);
@@ -77,13 +75,11 @@ public class AssetsDictionary {
 		}
 
 		boolean[] isSubKeyExist = new boolean[mDefaultNameList.length];
-		Arrays.fill(isSubKeyExist, false);
 		// A default counts as present if any entry 1..num carries its name. Missing or empty names
 		// match nothing.
 		for (int queryNumberId = 1; queryNumberId <= subkey_num; queryNumberId++) {
 			if (toSpeakPreferences.contains("name_ID" + queryNumberId)) {
-				String sPref = "";
-				sPref = toSpeakPreferences.getString(
+				String sPref = toSpeakPreferences.getString(
 						"name_ID" + queryNumberId, "");
 				if (sPref.length() > 0) {
 					for (int defaultNameListId = 0; defaultNameListId < mDefaultNameList.length; defaultNameListId++) {
@@ -124,11 +120,9 @@ public class AssetsDictionary {
 		SharedPreferences toSpeakPreferences = mContext.getSharedPreferences(
 				TOSPEAK_PREFERENCE_USERLEX, MODE_MULTI_PROCESS);
 		SharedPreferences.Editor editor = null;
-		int queryNumberId = -1;
-
-		queryNumberId = toSpeakPreferences.getInt("num", -1);
+		int subkey_num = toSpeakPreferences.getInt("num", -1);
 		// Only creates "num" = 0 when it is absent; an existing count is left untouched.
-		if (queryNumberId == -1) {
+		if (subkey_num == -1) {
 			editor = mContext.getSharedPreferences(TOSPEAK_PREFERENCE_USERLEX,
 					MODE_MULTI_PROCESS).edit();
 			editor.putInt("num", 0);
@@ -151,7 +145,7 @@ public class AssetsDictionary {
 	 */
 	public int extractFileAssets2Files(String assetname) {
 		AssetManager assetManager = mContext.getResources().getAssets();
-		AssetManager.AssetInputStream ais = null;
+		InputStream ais = null;
 		FileOutputStream fos = null;
 		byte[] buffer;
 		int size = 0, size_total = 0;
@@ -167,7 +161,7 @@ public class AssetsDictionary {
 		try {
 			// An existing non-empty file is kept as it is and never compared with the asset.
 			if (!filesfile.exists() || filesfile.length() == 0) {
-				ais = (AssetManager.AssetInputStream) assetManager.open(assetname);
+				ais = assetManager.open(assetname);
 				fos = mContext.openFileOutput(assetname,
 						MODE_MULTI_PROCESS);
 
