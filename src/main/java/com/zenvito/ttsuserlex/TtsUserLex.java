@@ -71,8 +71,8 @@ public class TtsUserLex {
 		return false;
 	}
 	
-	public static int add(String emotion, String reading) {
-		return (sEdit == null) ? -1 : sEdit.add(emotion, reading);
+	public static int add(String word, String reading) {
+		return (sEdit == null) ? -1 : sEdit.add(word, reading);
 	}
 	
 	public static int commit() {
