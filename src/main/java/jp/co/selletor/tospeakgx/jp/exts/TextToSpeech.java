@@ -283,11 +283,7 @@ public class TextToSpeech {
 
 		// A rebind first unbinds the earlier connection, so that only one stays bound.
 		if (mServiceConnection != null) {
-			try {
-				mContext.unbindService(mServiceConnection);
-			}
-			catch(IllegalArgumentException e) {
-			}
+			unbindService();
 		}
 
 		// サービスへの接続の開始.
@@ -347,6 +343,16 @@ public class TextToSpeech {
 		}
 	}
 
+	private void unbindService() {
+		try {
+			// unbindService throws IllegalArgumentException when the connection is not bound, and
+			// that case is ignored.
+			mContext.unbindService(mServiceConnection);
+		}
+		catch(IllegalArgumentException e) {
+		}
+	}
+
 	/**
 	 * stop() runs first, while the binder is still usable. Once unbound, the instance answers
 	 * ERROR to every call.
@@ -362,13 +368,7 @@ public class TextToSpeech {
 				}
 			}
 
-			try {
-				// unbindService throws IllegalArgumentException when the connection is not bound, and
-				// that case is ignored.
-				mContext.unbindService(mServiceConnection);
-			}
-			catch(IllegalArgumentException e) {
-			}
+			unbindService();
 
 			mITts = null;
 			mInitListener = null;
